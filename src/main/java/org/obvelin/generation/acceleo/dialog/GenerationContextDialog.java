@@ -127,7 +127,7 @@ public class GenerationContextDialog extends TitleAreaDialog {
 			Button button = createButtonEditor(container, propKey, defaultValue);
 			// tuple.genArrays gets a second listener that disables the tuple class editors while
 			// it is checked. listControls is filled further down, but the listener reads it at
-			// click time, so all editors are present by then. Enablement changes only on a click.
+			// click time, so all editors are present by then. The initial enablement is set below.
 			if(propKey.equals("tuple.genArrays")){
 				button.addSelectionListener(new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent e) {
@@ -148,6 +148,9 @@ public class GenerationContextDialog extends TitleAreaDialog {
 		for (Object textKey : propTextItems) {
 			List<Control> nonArrayControls = createTextEditors(container,textKey,propertyMap.get(textKey));
 			listControls.addAll(nonArrayControls);			
+		}
+		for (Control control : listControls) {
+			control.setEnabled(!"true".equals(propertyMap.get("tuple.genArrays")));
 		}
 
 	}
