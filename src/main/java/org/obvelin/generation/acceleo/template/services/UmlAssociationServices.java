@@ -31,8 +31,7 @@ public class UmlAssociationServices {
 				Association assoc = (Association)obj;
 				Iterator<Type> iter = assoc.getEndTypes().iterator();
 				while (iter.hasNext()) {
-					org.eclipse.uml2.uml.Class associationClass = (org.eclipse.uml2.uml.Class)iter.next();
-					if (associationClass == aClass) {
+					if (iter.next() == aClass) {
 						resultList.add(assoc);
 					}
 				}
