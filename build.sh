@@ -13,4 +13,4 @@ if [ -z "${JAVA_HOME:-}" ] || ! "$JAVA_HOME/bin/java" -version 2>&1 | grep -qE '
 fi
 run=()
 [ -n "${DISPLAY:-}" ] || run=(xvfb-run -a -s "-screen 0 1280x1024x24")
-exec "${run[@]}" "$repo/apache-maven-3.9.11/bin/mvn" -B verify "$@"
+exec "${run[@]}" "$repo/apache-maven-3.9.11/bin/mvn" -B clean verify "$@"
