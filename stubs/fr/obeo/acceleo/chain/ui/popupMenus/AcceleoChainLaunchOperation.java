@@ -49,6 +49,7 @@ public class AcceleoChainLaunchOperation {
 
 	private void launch(Chain chain) throws Exception {
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
+		File log = root.getFile(new Path(chain.getLog())).getLocation().toFile();
 		Resource model = new ResourceSetImpl().getResource(URI.createPlatformResourceURI(chain.getModel(), true), true);
 		for (Iterator<EObject> contents = model.getAllContents(); contents.hasNext();) {
 			EObject object = contents.next();
@@ -66,7 +67,7 @@ public class AcceleoChainLaunchOperation {
 			for (String script : chain.getScripts()) {
 				if (filter.filter(new File(script), target, element)) {
 					write(target.getLocation().toFile(), script + " " + element.getQualifiedName(), false);
-					write(root.getFile(new Path(chain.getLog())).getLocation().toFile(), target.getFullPath().toString(), true);
+					write(log, target.getFullPath().toString(), true);
 				}
 			}
 		}
