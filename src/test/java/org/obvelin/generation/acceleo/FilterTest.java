@@ -12,6 +12,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.uml2.uml.Element;
 import org.eclipse.uml2.uml.Model;
 import org.eclipse.uml2.uml.Package;
+import org.eclipse.uml2.uml.UMLFactory;
 import org.junit.jupiter.api.Test;
 import org.obvelin.generation.acceleo.filter.GenFilter;
 import org.obvelin.generation.acceleo.filter.SyncGenFilter;
@@ -50,6 +51,7 @@ public class FilterTest {
 		SyncGenFilter filter = new SyncGenFilter(Collections.<Element> singletonList(shop.getOwnedType("Order")));
 		assertEquals("1000", accepted(filter, copy.getOwnedType("Order")));
 		assertEquals("0000", accepted(filter, copy.getOwnedType("Status")));
+		assertEquals("0000", accepted(filter, UMLFactory.eINSTANCE.createClass()));
 	}
 
 	@Test

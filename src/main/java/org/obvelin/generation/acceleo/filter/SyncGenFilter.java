@@ -86,7 +86,7 @@ public class SyncGenFilter extends GenFilter {
 		EClass sourceType = source.eClass();
 		EClass targetType = target.eClass();
 		if (sourceType.getName().equals(targetType.getName())) {
-			return source.getName().equals(target.getName());
+			return source.getName() != null && source.getName().equals(target.getName());
 		}
 		return false;
 	}
