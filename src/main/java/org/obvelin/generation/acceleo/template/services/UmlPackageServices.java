@@ -77,30 +77,30 @@ public class UmlPackageServices {
 	}
 
 	/**
-	 * Null for an untyped attribute, for a type in the owning class's package, or for a type whose
-	 * package is a Model; otherwise the type's package.
+	 * Null for an untyped attribute, for a type in the package that holds the attribute, or for a
+	 * type whose package is a Model; otherwise the type's package.
 	 */
 	public Package getPackageAttribute(Property anAttribute) throws ENodeCastException {
 		Package resultPackage = null;
 		if (anAttribute.getType() == null) {
 			return resultPackage;
 		}
-		if ((anAttribute.getClass_().getPackage() != (anAttribute.getType().getPackage())) && !(anAttribute.getType().getPackage() instanceof Model)) {
+		if ((anAttribute.getNearestPackage() != (anAttribute.getType().getPackage())) && !(anAttribute.getType().getPackage() instanceof Model)) {
 			resultPackage = anAttribute.getType().getPackage();
 		}
 		return resultPackage;
 	}
 
 	/**
-	 * Same rule as for attributes, compared against the package of the class owning the
-	 * parameter's operation.
+	 * Same rule as for attributes, compared against the package that holds the parameter's
+	 * operation.
 	 */
 	public Package getPackageMethode(Parameter aParameter) throws ENodeCastException {
 		Package resultPackage = null;
 		if (aParameter.getType() == null) {
 			return resultPackage;
 		}
-		if (aParameter.getOperation().getClass_().getPackage() != (aParameter.getType().getPackage()) && !(aParameter.getType().getPackage() instanceof Model)) {
+		if (aParameter.getOperation().getNearestPackage() != (aParameter.getType().getPackage()) && !(aParameter.getType().getPackage() instanceof Model)) {
 			resultPackage = aParameter.getType().getPackage();
 		}
 		return resultPackage;

@@ -69,6 +69,8 @@ public class ServicesTest {
 		Operation op = a.createOwnedOperation("op", null, null);
 		assertNull(packageServices.getPackageMethode(op.createOwnedParameter("b", b)));
 		assertSame(p2, packageServices.getPackageMethode(op.createOwnedParameter("c", c)));
+		assertSame(p2, packageServices.getPackageAttribute(i.createOwnedAttribute("c", c)));
+		assertNull(packageServices.getPackageMethode(i.createOwnedOperation("op", null, null).createOwnedParameter("b", b)));
 	}
 
 	@Test
