@@ -33,7 +33,7 @@ public class SyncBuilder extends IncrementalProjectBuilder {
 				// fails the build itself.
 				synchronizeUI(monitor);
 			} catch(Exception e) {
-				Activator.log(new Exception("Model / Code synchronization failed")); //$NON-NLS-1$
+				Activator.log("Model / Code synchronization failed", e); //$NON-NLS-1$
 			}
 		}
 		// No other projects are returned, so no deltas of other projects are requested for the
