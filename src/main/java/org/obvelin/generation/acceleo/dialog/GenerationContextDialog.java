@@ -149,8 +149,9 @@ public class GenerationContextDialog extends TitleAreaDialog {
 			List<Control> nonArrayControls = createTextEditors(container,textKey,propertyMap.get(textKey));
 			listControls.addAll(nonArrayControls);			
 		}
+		boolean arrays = "true".equals(propertyMap.get("tuple.genArrays"));
 		for (Control control : listControls) {
-			control.setEnabled(!"true".equals(propertyMap.get("tuple.genArrays")));
+			control.setEnabled(!arrays);
 		}
 
 	}
