@@ -96,7 +96,7 @@ public class GenerationContextDialog extends TitleAreaDialog {
 				IPreferenceStore store = Activator.getDefault()
 						.getPreferenceStore();
 				store
-						.setValue("ask.to.config.before.launch",ask.getSelection());
+						.setValue(AcceleoPreferences.NOT_CONFIG_NEXT,ask.getSelection());
 			}
 		});
 		return control;
@@ -107,16 +107,16 @@ public class GenerationContextDialog extends TitleAreaDialog {
 	private void createPropertiesComposite(Composite parent) {
 		final List<Control> listControls = new ArrayList<Control>();
 
-		Group container = new Group(parent, 0);
+		Group container = new Group(parent, SWT.NONE);
 		container.setLayout(new GridLayout());
 		container.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		container.setText(Messages.GenerationContextDialog_GRP_GEN_PROPERTIES);
 		container.setFont(parent.getFont());
 		List<Object> propBooleanItems = new ArrayList<Object>();
-		propBooleanItems.add("gen.genAccessors");
-		propBooleanItems.add("gen.genListAccessors");
-		propBooleanItems.add("gen.genBiDirections");
-		propBooleanItems.add("tuple.genArrays");
+		propBooleanItems.add(AcceleoPreferences.GEN_ACCESSORS);
+		propBooleanItems.add(AcceleoPreferences.GEN_IMPLEMENT);
+		propBooleanItems.add(AcceleoPreferences.GEN_BI_DIRECTIONS);
+		propBooleanItems.add(AcceleoPreferences.TUPLE_GEN_ARRAYS);
 		// A missing value leaves the box unchecked; only the exact string "true" checks it.
 		for (Object propKey : propBooleanItems) {
 			boolean defaultValue = false;
@@ -128,7 +128,7 @@ public class GenerationContextDialog extends TitleAreaDialog {
 			// tuple.genArrays gets a second listener that disables the tuple class editors while
 			// it is checked. listControls is filled further down, but the listener reads it at
 			// click time, so all editors are present by then. The initial enablement is set below.
-			if(propKey.equals("tuple.genArrays")){
+			if(propKey.equals(AcceleoPreferences.TUPLE_GEN_ARRAYS)){
 				button.addSelectionListener(new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent e) {
 						boolean selection = ((Button)e.getSource()).getSelection();
@@ -141,15 +141,15 @@ public class GenerationContextDialog extends TitleAreaDialog {
 			}
 		}
 		List<Object> propTextItems = new ArrayList<Object>();
-		propTextItems.add("tuple.ordered.class");
-		propTextItems.add("tuple.ordered.class.import");
-		propTextItems.add("tuple.noOrdered.class");
-		propTextItems.add("tuple.noOrdered.class.import");
+		propTextItems.add(AcceleoPreferences.TUPLE_ORDERED_CLASS);
+		propTextItems.add(AcceleoPreferences.TUPLE_ORDERED_CLASS_IMPORT);
+		propTextItems.add(AcceleoPreferences.TUPLE_NO_ORDERED_CLASS);
+		propTextItems.add(AcceleoPreferences.TUPLE_NO_ORDERED_CLASS_IMPORT);
 		for (Object textKey : propTextItems) {
 			List<Control> nonArrayControls = createTextEditors(container,textKey,propertyMap.get(textKey));
 			listControls.addAll(nonArrayControls);			
 		}
-		boolean arrays = "true".equals(propertyMap.get("tuple.genArrays"));
+		boolean arrays = "true".equals(propertyMap.get(AcceleoPreferences.TUPLE_GEN_ARRAYS));
 		for (Control control : listControls) {
 			control.setEnabled(!arrays);
 		}
@@ -170,7 +170,7 @@ public class GenerationContextDialog extends TitleAreaDialog {
 			}
 		});
 		// This blank label fills the second grid column, so each checkbox takes a full row.
-		new Label(comp, 0);
+		new Label(comp, SWT.NONE);
 		return button;
 	}
 
@@ -208,7 +208,7 @@ public class GenerationContextDialog extends TitleAreaDialog {
 	}
 
 	private void createSyncComponent(Composite parent) {
-		final Group group = new Group(parent, 0);
+		final Group group = new Group(parent, SWT.NONE);
 		group.setText(Messages.GenerationContextDialog_GRP_SYNC);
 		GridData gd = new GridData(SWT.FILL, SWT.NONE, true, false);
 		gd.horizontalSpan = 2;
@@ -230,7 +230,7 @@ public class GenerationContextDialog extends TitleAreaDialog {
 						.getPreferenceStore();
 				store
 						.setValue(
-								"synchronized codes when model change",
+								AcceleoPreferences.SYNCH_CODES,
 								fSync.getSelection());
 			}
 		});

@@ -38,10 +38,9 @@ public class AcceleoGenerationPreferencePage extends AbstractPreferencePage {
 	private Composite parent;
 
 	/**
-	 * Read once, when the page is created; the literal must stay equal to
-	 * AcceleoPreferences.TUPLE_GEN_ARRAYS.
+	 * Read once, when the page is created.
 	 */
-	private boolean isGenArrays = Activator.getDefault().getPreferenceStore().getBoolean("tuple.genArrays"); //$NON-NLS-1$
+	private boolean isGenArrays = Activator.getDefault().getPreferenceStore().getBoolean(AcceleoPreferences.TUPLE_GEN_ARRAYS);
 
 	public AcceleoGenerationPreferencePage() {
 		super();
