@@ -132,7 +132,7 @@ public class GenerationContextDialog extends TitleAreaDialog {
 				button.addSelectionListener(new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent e) {
 						boolean selection = ((Button)e.getSource()).getSelection();
-						propertyMap.put((Object)((Button)e.getSource()).getData(),Boolean.toString(selection));
+						propertyMap.put(((Button)e.getSource()).getData(),Boolean.toString(selection));
 						for (Control control : listControls) {
 							control.setEnabled(!selection);
 						}						
@@ -165,7 +165,7 @@ public class GenerationContextDialog extends TitleAreaDialog {
 		button.addSelectionListener(new SelectionAdapter() {
 
 			public void widgetSelected(SelectionEvent e) {
-				propertyMap.put((Object) ((Button) e.getSource()).getData(),
+				propertyMap.put(((Button) e.getSource()).getData(),
 						Boolean.toString(((Button) e.getSource()).getSelection()));
 			}
 		});
@@ -198,7 +198,7 @@ public class GenerationContextDialog extends TitleAreaDialog {
 		text.setText(defaultValue);
 		text.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				propertyMap.put((Object) ((Text) e.getSource()).getData(),
+				propertyMap.put(((Text) e.getSource()).getData(),
 						((Text) e.getSource()).getText());
 			}
 		});
