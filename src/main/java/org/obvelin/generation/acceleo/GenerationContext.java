@@ -135,11 +135,8 @@ public class GenerationContext {
 		String log = project.getFullPath().toOSString() + "/"
 				+ AcceleoPreferences.getAcceleoLog();
 		context.setLog(log);
-		Map<Object, String> genProperties = AcceleoPreferences
-				.getGenProperties();
-		context.setProperties(genProperties);
-		boolean synchEnabled = AcceleoPreferences.isSynch();
-		context.setSynch(synchEnabled);
+		context.setProperties(AcceleoPreferences.getGenProperties());
+		context.setSynch(AcceleoPreferences.isSynch());
 		return context;
 	}
 
