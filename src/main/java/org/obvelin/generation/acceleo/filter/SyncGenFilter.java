@@ -26,10 +26,10 @@ public class SyncGenFilter extends GenFilter {
 	 */
 	private Collection<Element> toGenerate;
 
-	public SyncGenFilter(Collection<Element> genFilter) {
+	public SyncGenFilter(Collection<Element> elements) {
 		super();
 		toGenerate = new ArrayList<Element>();
-		for (Element eObject : genFilter) {
+		for (Element eObject : elements) {
 			collectTypes(eObject);
 		}
 	}

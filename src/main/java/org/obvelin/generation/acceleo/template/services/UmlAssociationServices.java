@@ -55,8 +55,8 @@ public class UmlAssociationServices {
 		}
 		EList<Association> associations = classifier.getAssociations();
 		for (Association association : associations) {
-			EList<Property> allAttributes = association.getOwnedEnds();
-			for (Property property : allAttributes) {
+			EList<Property> ownedEnds = association.getOwnedEnds();
+			for (Property property : ownedEnds) {
 				Type type = property.getType();
 				if (!type.equals(classifier)) {
 					properties.add(property);

@@ -57,9 +57,9 @@ public class UmlPackageServices {
 			return null;
 		}
 		ArrayList<Parameter> resultList = new ArrayList<Parameter>();
-		ENodeIterator iterAttr = parameterList.iterator();
-		while (iterAttr.hasNext()) {
-			Parameter param1 = (Parameter)iterAttr.next().getEObject();
+		ENodeIterator iterParam = parameterList.iterator();
+		while (iterParam.hasNext()) {
+			Parameter param1 = (Parameter)iterParam.next().getEObject();
 			boolean notExistInList = true;
 			Iterator<Parameter> iter = resultList.iterator();
 			while (iter.hasNext()) {
@@ -116,9 +116,9 @@ public class UmlPackageServices {
 			return null;
 		}
 		ArrayList<Classifier> resultList = new ArrayList<Classifier>();
-		ENodeIterator iterAttr = classifierList.iterator();
-		while (iterAttr.hasNext()) {
-			Classifier classTarget = (Classifier)iterAttr.next().getEObject();
+		ENodeIterator iterClassifier = classifierList.iterator();
+		while (iterClassifier.hasNext()) {
+			Classifier classTarget = (Classifier)iterClassifier.next().getEObject();
 			if (classTarget.getPackage() != packageClass) {
 				resultList.add(classTarget);
 			}
