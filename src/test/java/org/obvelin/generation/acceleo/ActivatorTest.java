@@ -20,7 +20,7 @@ public class ActivatorTest {
 		assertEquals("acceleo.log", AcceleoPreferences.getAcceleoLog());
 		Map<Object, String> expected = new HashMap<Object, String>();
 		expected.put(AcceleoPreferences.GEN_ACCESSORS, "true");
-		expected.put(AcceleoPreferences.GEN_IMPLEMENT, "false");
+		expected.put(AcceleoPreferences.GEN_LIST_ACCESSORS, "false");
 		expected.put(AcceleoPreferences.GEN_BI_DIRECTIONS, "false");
 		expected.put(AcceleoPreferences.TUPLE_GEN_ARRAYS, "false");
 		expected.put(AcceleoPreferences.TUPLE_ORDERED_CLASS, "ArrayList");

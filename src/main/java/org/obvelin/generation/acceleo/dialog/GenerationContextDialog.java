@@ -114,7 +114,7 @@ public class GenerationContextDialog extends TitleAreaDialog {
 		container.setFont(parent.getFont());
 		List<Object> propBooleanItems = new ArrayList<Object>();
 		propBooleanItems.add(AcceleoPreferences.GEN_ACCESSORS);
-		propBooleanItems.add(AcceleoPreferences.GEN_IMPLEMENT);
+		propBooleanItems.add(AcceleoPreferences.GEN_LIST_ACCESSORS);
 		propBooleanItems.add(AcceleoPreferences.GEN_BI_DIRECTIONS);
 		propBooleanItems.add(AcceleoPreferences.TUPLE_GEN_ARRAYS);
 		// A missing value leaves the box unchecked; only the exact string "true" checks it.

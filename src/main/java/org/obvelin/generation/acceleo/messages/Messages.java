@@ -22,7 +22,7 @@ public class Messages extends NLS {
 	public static String GenerationContextDialog_BTN_BROWSE;
 
 	public static String AcceleoPreferences_GEN_ACCESSORS;
-	public static String AcceleoPreferences_GEN_IMPLEMENT;
+	public static String AcceleoPreferences_GEN_LIST_ACCESSORS;
 	public static String AcceleoPreferences_GEN_IMPLEMENT_BI_DIRECTION;
 	public static String AcceleoPreferences_GEN_ARRAY;
 	public static String AcceleoPreferences_GEN_ORDERD;

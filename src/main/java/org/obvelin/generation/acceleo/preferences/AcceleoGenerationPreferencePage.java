@@ -62,7 +62,7 @@ public class AcceleoGenerationPreferencePage extends AbstractPreferencePage {
 		BooleanFieldEditor genAccessors = new BooleanFieldEditor(AcceleoPreferences.GEN_ACCESSORS, property2Label.get(AcceleoPreferences.GEN_ACCESSORS), parent);
 		addField(genAccessors);
 
-		BooleanFieldEditor genListAccessor = new BooleanFieldEditor(AcceleoPreferences.GEN_IMPLEMENT, property2Label.get(AcceleoPreferences.GEN_IMPLEMENT), parent);
+		BooleanFieldEditor genListAccessor = new BooleanFieldEditor(AcceleoPreferences.GEN_LIST_ACCESSORS, property2Label.get(AcceleoPreferences.GEN_LIST_ACCESSORS), parent);
 		addField(genListAccessor);
 
 		BooleanFieldEditor genBiDirection = new BooleanFieldEditor(AcceleoPreferences.GEN_BI_DIRECTIONS, property2Label.get(AcceleoPreferences.GEN_BI_DIRECTIONS), parent);

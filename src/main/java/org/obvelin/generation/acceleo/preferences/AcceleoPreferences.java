@@ -30,7 +30,7 @@ public class AcceleoPreferences {
 
 	public static final String GEN_ACCESSORS = "gen.genAccessors"; //$NON-NLS-1$
 
-	public static final String GEN_IMPLEMENT = "gen.genListAccessors"; //$NON-NLS-1$
+	public static final String GEN_LIST_ACCESSORS = "gen.genListAccessors"; //$NON-NLS-1$
 
 	public static final String GEN_BI_DIRECTIONS = "gen.genBiDirections"; //$NON-NLS-1$
 
@@ -63,7 +63,7 @@ public class AcceleoPreferences {
 		Activator.getDefault().getPreferenceStore().setDefault(AcceleoPreferences.TUPLE_NO_ORDERED_CLASS_IMPORT, "java.util.HashSet"); //$NON-NLS-1$
 		// generation
 		Activator.getDefault().getPreferenceStore().setDefault(AcceleoPreferences.GEN_ACCESSORS, true);
-		Activator.getDefault().getPreferenceStore().setDefault(AcceleoPreferences.GEN_IMPLEMENT, false);
+		Activator.getDefault().getPreferenceStore().setDefault(AcceleoPreferences.GEN_LIST_ACCESSORS, false);
 		Activator.getDefault().getPreferenceStore().setDefault(AcceleoPreferences.GEN_BI_DIRECTIONS, false);
 
 		// Synchronization is on unless the user turns it off.
@@ -79,7 +79,7 @@ public class AcceleoPreferences {
 	public static Map<Object, String> getGenProperties() {
 		HashMap<Object, String> properties = new HashMap<Object, String>();
 		properties.put(AcceleoPreferences.GEN_ACCESSORS, Boolean.toString(Activator.getDefault().getPreferenceStore().getBoolean(AcceleoPreferences.GEN_ACCESSORS)));
-		properties.put(AcceleoPreferences.GEN_IMPLEMENT, Boolean.toString(Activator.getDefault().getPreferenceStore().getBoolean(AcceleoPreferences.GEN_IMPLEMENT)));
+		properties.put(AcceleoPreferences.GEN_LIST_ACCESSORS, Boolean.toString(Activator.getDefault().getPreferenceStore().getBoolean(AcceleoPreferences.GEN_LIST_ACCESSORS)));
 		properties.put(AcceleoPreferences.GEN_BI_DIRECTIONS, Boolean.toString(Activator.getDefault().getPreferenceStore().getBoolean(AcceleoPreferences.GEN_BI_DIRECTIONS)));
 		// tuples
 		properties.put(AcceleoPreferences.TUPLE_GEN_ARRAYS, Boolean.toString(Activator.getDefault().getPreferenceStore().getBoolean(AcceleoPreferences.TUPLE_GEN_ARRAYS)));
@@ -98,7 +98,7 @@ public class AcceleoPreferences {
 		// its own messages there.
 		Map<Object, String> property2label = new HashMap<Object, String>();
 		property2label.put(GEN_ACCESSORS, Messages.AcceleoPreferences_GEN_ACCESSORS);
-		property2label.put(GEN_IMPLEMENT, Messages.AcceleoPreferences_GEN_IMPLEMENT);
+		property2label.put(GEN_LIST_ACCESSORS, Messages.AcceleoPreferences_GEN_LIST_ACCESSORS);
 		property2label.put(GEN_BI_DIRECTIONS, Messages.AcceleoPreferences_GEN_IMPLEMENT_BI_DIRECTION);
 
 		property2label.put(TUPLE_GEN_ARRAYS, Messages.AcceleoPreferences_GEN_ARRAY);
